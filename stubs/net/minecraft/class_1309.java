@@ -1,0 +1,47 @@
+// Stand-in for Minecraft 1.21.1 (intermediary names) written for this project's build and tests: only what com.lorvidor uses.
+package net.minecraft;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+/** Living entity: what it wears and holds. */
+public class class_1309 extends class_1297 {
+    private final Map<class_1304, class_1799> equipment = new EnumMap<>(class_1304.class);
+
+    public class_1309(class_1299<?> type, class_1937 world) {
+        super(type, world);
+    }
+
+    public class_1799 method_6118(class_1304 slot) {
+        return equipment.getOrDefault(slot, class_1799.field_8037);
+    }
+
+    public void method_5673(class_1304 slot, class_1799 stack) {
+        equipment.put(slot, stack);
+    }
+
+    public class_1799 method_6047() {
+        return method_6118(class_1304.field_6173);
+    }
+
+    public class_1799 method_6079() {
+        return method_6118(class_1304.field_6171);
+    }
+
+    public class_1799 method_5998(class_1268 hand) {
+        return hand == class_1268.field_5808 ? method_6047() : method_6079();
+    }
+
+    public void method_6122(class_1268 hand, class_1799 stack) {
+        method_5673(hand == class_1268.field_5808 ? class_1304.field_6173 : class_1304.field_6171, stack);
+    }
+
+    /** The slot an item is worn in: its armour slot, else the main hand. */
+    public class_1304 method_32326(class_1799 stack) {
+        return stack.method_7909() instanceof class_1738 armor ? armor.method_7685() : class_1304.field_6173;
+    }
+
+    public float method_17682() {
+        return 1.8f;
+    }
+}
