@@ -3206,7 +3206,7 @@ public class LorviDorScreen extends class_437 {
             return true;
         }
 
-        if (keyCode == 66) { method_25419(); return true; }
+        if (keyCode == 66 && !isEditMode) { method_25419(); return true; }
 
         if (keyCode == 263 || keyCode == 65) {
             if (activeTab == 0) { selectPrevTier(); }
