@@ -21,6 +21,16 @@ public class class_2561 implements Message {
     }
 
     @Override
+    public boolean equals(Object o) {
+        return o instanceof class_2561 other && text.equals(other.text);
+    }
+
+    @Override
+    public int hashCode() {
+        return text.hashCode();
+    }
+
+    @Override
     public String toString() {
         return text;
     }
