@@ -27,11 +27,6 @@ public final class EventObservable<T> {
         subscribers.add(at, new Subscriber<>(priority, handler));
     }
 
-    /** Subscribes at NORMAL priority. */
-    public void subscribe(Function1<T, Unit> handler) {
-        subscribe(Priority.NORMAL, handler);
-    }
-
     public void emit(T event) {
         List<Subscriber<T>> snapshot;
         synchronized (this) {

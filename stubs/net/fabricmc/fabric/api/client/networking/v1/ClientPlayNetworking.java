@@ -8,7 +8,6 @@ import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
-import net.minecraft.class_746;
 import net.minecraft.class_8710;
 
 /**
@@ -67,10 +66,6 @@ public final class ClientPlayNetworking {
 
         public class_310 client() {
             return client;
-        }
-
-        public class_746 player() {
-            return client.field_1724;
         }
     }
 }
