@@ -64,6 +64,9 @@ class ClientJobsTest {
         rig.run("key B");
         rig.click(text(rig.frame(), "◄ VOLVER"));
         assertNull(rig.screen());
+        rig.run("key B", "key E ctrl", "key B");
+        assertEquals("LorviDorScreen", rig.screen(), "B leaves the screen open while the layout editor is on");
+        rig.run("key ESC", "key ESC");
 
         // A press with another screen open leaves that screen alone.
         rig.run("pause");
