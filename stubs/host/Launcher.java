@@ -110,10 +110,6 @@ public final class Launcher {
         return Class.forName(className).getDeclaredConstructor().newInstance();
     }
 
-    public MinecraftServer server() {
-        return server;
-    }
-
     public class_3222 player() {
         return player;
     }
@@ -155,7 +151,7 @@ public final class Launcher {
                 return false;
             }
             default -> {
-                if (!ClientHost.handle(line) && !ModsHost.handle(line, server, player)) {
+                if (!ClientHost.handle(line) && !ModsHost.handle(line, player)) {
                     System.out.println("[host] unknown line: " + line);
                 }
             }

@@ -31,11 +31,10 @@ import net.minecraft.class_1792;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.minecraft.class_7923;
-import net.minecraft.server.MinecraftServer;
 
 /**
  * The other mods' part of the host. load(mods) puts Cobblemon's items in the item registry when
- * "cobblemon" is among the mods. handle(line, server, player) runs these lines for the current
+ * "cobblemon" is among the mods. handle(line, player) runs these lines for the current
  * player (false for any other line):
  * <pre>
  * capture [SPECIES]     the player catches a Pokémon (pikachu by default)      POKEMON_CAPTURED
@@ -58,27 +57,24 @@ public final class ModsHost {
     private ModsHost() {
     }
 
-    /** Registers Cobblemon's items (once) when "cobblemon" is among the mods. */
+    /** Registers Cobblemon's items when "cobblemon" is among the mods. */
     public static void load(Set<String> mods) {
         if (!mods.contains("cobblemon")) return;
-        class_2960 pokeBall = class_2960.method_60655("cobblemon", "poke_ball");
-        if (!class_7923.field_41178.method_10250(pokeBall)) {
-            class_7923.field_41178.register(pokeBall.toString(), new class_1792(64));
-        }
+        class_7923.field_41178.register("cobblemon:poke_ball", new class_1792(64));
         PokemonItem.item();
     }
 
     /** Runs one line of the list above; false if the line is not one of them. */
-    public static boolean handle(String line, MinecraftServer server, class_3222 player) {
+    public static boolean handle(String line, class_3222 player) {
         String[] a = line.trim().split("\\s+");
         switch (a[0]) {
             case "capture", "battle", "hatch", "mega", "evolve" -> {
                 if (a[0].equals("battle") && (a.length < 2 || !(a[1].equals("win") || a[1].equals("lose")))) return false;
-                return cobblemon(a, server, player);
+                return cobblemon(a, player);
             }
             case "pokemon" -> {
                 if (a.length < 2 || !a[1].equals("levelup")) return false;
-                return cobblemon(a, server, player);
+                return cobblemon(a, player);
             }
             case "placeholder" -> {
                 if (!FabricLoader.getInstance().isModLoaded("placeholder-api")) {
@@ -114,7 +110,7 @@ public final class ModsHost {
         }
     }
 
-    private static boolean cobblemon(String[] a, MinecraftServer server, class_3222 player) {
+    private static boolean cobblemon(String[] a, class_3222 player) {
         if (!FabricLoader.getInstance().isModLoaded("cobblemon")) {
             print("cobblemon is not installed");
             return true;

@@ -8,7 +8,6 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_2561;
-import net.minecraft.class_2960;
 import net.minecraft.class_7923;
 import net.minecraft.class_9334;
 
@@ -29,9 +28,7 @@ public class PokemonItem extends class_1792 {
     /** The registered item, registering it the first time. */
     public static synchronized PokemonItem item() {
         if (instance == null) {
-            class_2960 id = class_2960.method_60654(ID);
-            instance = class_7923.field_41178.method_10250(id) && class_7923.field_41178.method_10223(id) instanceof PokemonItem registered
-                ? registered : class_7923.field_41178.register(ID, new PokemonItem());
+            instance = class_7923.field_41178.register(ID, new PokemonItem());
         }
         return instance;
     }
