@@ -139,6 +139,15 @@ class ServerJobsTest {
     }
 
     @Test
+    void job02_anUnreadableSaveIsKeptAsideNotOverwritten() throws IOException {
+        Files.createDirectories(dir.resolve("world"));
+        Files.writeString(dir.resolve("world/lorvidor_data.json"), "{\"players\":[{\"uuid\":\"");
+        start("join Alex op", "/lorvidor addxp Alex 150");
+        assertEquals(150, saved().get("xp").getAsInt());
+        assertEquals("{\"players\":[{\"uuid\":\"", Files.readString(dir.resolve("world/lorvidor_data.json.broken")));
+    }
+
+    @Test
     void job03_openCommandsSyncThenOpenAndTheConsoleGetsAnError() {
         start("join Alex");
         for (String command : List.of("/lorvidor", "/lorvidor open", "/bp")) {

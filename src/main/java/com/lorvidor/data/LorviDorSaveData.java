@@ -10,7 +10,9 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -48,7 +50,7 @@ public class LorviDorSaveData {
 
     /**
      * Never throws. A missing file gives empty data, and a file that can't be read or parsed is
-     * logged and also gives empty data.
+     * logged, renamed to lorvidor_data.json.broken, and also gives empty data.
      */
     public static LorviDorSaveData load(MinecraftServer server) {
         LorviDorSaveData data = new LorviDorSaveData();
@@ -74,6 +76,10 @@ public class LorviDorSaveData {
                         }
                     }
                 }
+            } catch (Exception e) {
+                // The unreadable file is kept beside the world, so the next save can't overwrite it.
+                file.renameTo(new File(file.getPath() + ".broken"));
+                throw e;
             }
         } catch (Exception e) {
             LOGGER.error("Failed to load lorvidor_data.json: ", e);
@@ -94,9 +100,12 @@ public class LorviDorSaveData {
             }
             root.add("players", array);
 
-            try (FileWriter writer = new FileWriter(file)) {
+            // Written to a temporary file first, so a crash mid-write leaves the last save whole.
+            File tmp = new File(file.getPath() + ".tmp");
+            try (FileWriter writer = new FileWriter(tmp)) {
                 GSON.toJson(root, writer);
             }
+            Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (Exception e) {
             // Errors are only logged; the in-memory data stays as it is.
             LOGGER.error("Failed to save lorvidor_data.json: ", e);
