@@ -147,6 +147,21 @@ class ServerJobsTest {
         assertEquals("{\"players\":[{\"uuid\":\"", Files.readString(dir.resolve("world/lorvidor_data.json.broken")));
     }
 
+    /** The language files are UTF-8 even where the system's charset is not. */
+    @Test
+    void job01_languageFilesKeepTheirSymbolsUnderAnAsciiCharset() throws Exception {
+        String java = Path.of(System.getProperty("java.home"), "bin", "java").toString();
+        Process process = new ProcessBuilder(java, "-Dfile.encoding=US-ASCII", "-Dsun.stdout.encoding=UTF-8",
+                "-cp", System.getProperty("java.class.path"), Launcher.class.getName(), dir.toString())
+                .redirectErrorStream(true).start();
+        try (var in = process.getOutputStream()) {
+            in.write("join Alex op\n/lorvidor addxp Alex 150\nstop\n".getBytes(StandardCharsets.UTF_8));
+        }
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(output.contains("[Alex] " + LEVEL_2), output);
+        assertTrue(Files.readString(cfg("lang/es_es.json")).contains("\"\u2714 Guardar\""));
+    }
+
     @Test
     void job03_openCommandsSyncThenOpenAndTheConsoleGetsAnError() {
         start("join Alex");

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
 import java.text.MessageFormat;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -164,7 +165,7 @@ public class LorviDorI18n {
         translations.putAll(buildEsEs()); // base es_es
         File langFile = new File(langDir, currentLang + ".json");
         if (langFile.exists()) {
-            try (FileReader r = new FileReader(langFile)) {
+            try (FileReader r = new FileReader(langFile, StandardCharsets.UTF_8)) {
                 JsonObject obj = GSON.fromJson(r, JsonObject.class);
                 // File entries override the base one by one. An object, array or null value makes
                 // getAsString throw, and the catch then leaves earlier entries applied and the
@@ -192,7 +193,7 @@ public class LorviDorI18n {
         try {
             JsonObject obj = new JsonObject();
             data.forEach(obj::addProperty);
-            try (FileWriter w = new FileWriter(file)) { GSON.toJson(obj, w); }
+            try (FileWriter w = new FileWriter(file, StandardCharsets.UTF_8)) { GSON.toJson(obj, w); }
         } catch (Exception e) {
             LOGGER.error("Error guardando {}: {}", file.getName(), e.getMessage());
         }
