@@ -72,6 +72,11 @@ public class LorviDorConfig {
     private final List<LorviDorTier> tiers = new ArrayList<>();
     private final List<LorviDorQuest> quests = new ArrayList<>();
 
+    /**
+     * Set when a file exists but can't be read, so load leaves the files as the user wrote them.
+     */
+    private boolean loadFailed = false;
+
     public LorviDorConfig() {
         populateDefaults();
     }
@@ -437,12 +442,13 @@ public class LorviDorConfig {
         // Each loader overrides only what its file contains, on top of the defaults from the
         // constructor. The closing save rewrites every file, so missing files get created. It also
         // rewrites "seasonPhase" as "phase" and replaces timeRemaining with the computed text.
+        // After a load error it is skipped, so a file with a mistake is not replaced by defaults.
         config.loadGeneral(generalFile);
         config.loadSeason(seasonFile);
         config.loadRewards(rewardsFile);
         config.loadQuests(questsDailyFile, questsWeeklyFile, questsLegacyFile);
 
-        config.save(configDir);
+        if (!config.loadFailed) config.save(configDir);
         return config;
     }
 
@@ -510,6 +516,7 @@ public class LorviDorConfig {
             if (o.has("xpPerLootrChest")) this.xpPerLootrChest = o.get("xpPerLootrChest").getAsInt();
         } catch (Exception e) {
             LOGGER.error("Error cargando general.json: ", e);
+            loadFailed = true;
         }
     }
 
@@ -543,12 +550,14 @@ public class LorviDorConfig {
             else if (o.has("seasonStartEpoch")) this.seasonStartEpoch = o.get("seasonStartEpoch").getAsLong();
 
             // Neither key gave a positive value, so the season starts now. The save at the end of
-            // load persists this, so the stamp happens once rather than on every load.
+            // a load whose files all read persists this, so the stamp happens once rather than on
+            // every load.
             if (this.seasonStartEpoch <= 0) {
                 this.seasonStartEpoch = System.currentTimeMillis() / 1000L;
             }
         } catch (Exception e) {
             LOGGER.error("Error cargando season.json: ", e);
+            loadFailed = true;
         }
     }
 
@@ -618,6 +627,7 @@ public class LorviDorConfig {
             }
         } catch (Exception e) {
             LOGGER.error("Error cargando rewards.json: ", e);
+            loadFailed = true;
         }
     }
 
@@ -665,6 +675,7 @@ public class LorviDorConfig {
             }
         } catch (Exception e) {
             LOGGER.error("Error cargando {}: ", f.getName(), e);
+            loadFailed = true;
         }
     }
 

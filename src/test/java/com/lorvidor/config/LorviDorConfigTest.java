@@ -79,6 +79,10 @@ class LorviDorConfigTest {
         assertEquals(50, c.getTiers().size());
         assertEquals(defaults.getQuests().size(), c.getQuests().size());
         assertTrue(c.getSeasonStartEpoch() > 0); // no start given: the season starts now
+        // the files with a mistake are left as the user wrote them, not replaced by defaults
+        assertEquals("{ not json", Files.readString(dir.resolve("rewards.json")));
+        assertEquals("{\"xpPerMobKill\":3,\"xpPerOreDiamond\":\"many\",\"xpPerOreIron\":99}",
+            Files.readString(dir.resolve("general.json")));
     }
 
     @Test
