@@ -3539,8 +3539,9 @@ public class LorviDorScreen extends class_437 {
                 selectedWidgetId = targetId;
                 LorviDorLayout.WidgetLayout wl = LorviDorClientState.getLayout().getWidget(targetId);
                 if (wl != null) {
-                    // Up scrolls up (increase scale by 0.05), down scrolls down (decrease by 0.05)
-                    float step = verticalAmount > 0 ? 0.05f : -0.05f;
+                    // Up scrolls up (increase scale by 0.05), down scrolls down (decrease by 0.05),
+                    // a sideways scroll leaves the scale as it is
+                    float step = Math.signum((float) verticalAmount) * 0.05f;
                     // The scale is rounded to two decimals after each step so float drift does not
                     // show up in the percentage. For example, 1.0 + 0.05 becomes 1.05, shown as
                     // 105%.
