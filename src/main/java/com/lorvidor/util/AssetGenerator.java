@@ -648,7 +648,8 @@ public class AssetGenerator {
         float rOuter = size * 0.44f;
         float rInner = size * 0.20f;
 
-        // Offset shadow, filled with the current paint
+        // Offset shadow
+        g.setColor(new Color(0, 0, 0, 90));
         drawStarPath(g, cx, cy + 3f, rOuter + 2f, rInner + 1f, true, 0f);
         
         // Deep Outline
