@@ -151,7 +151,7 @@ class ServerJobsTest {
     @Test
     void job01_languageFilesKeepTheirSymbolsUnderAnAsciiCharset() throws Exception {
         String java = Path.of(System.getProperty("java.home"), "bin", "java").toString();
-        Process process = new ProcessBuilder(java, "-Dfile.encoding=US-ASCII", "-Dsun.stdout.encoding=UTF-8",
+        Process process = new ProcessBuilder(java, "-Dfile.encoding=US-ASCII", "-Dsun.stdout.encoding=UTF-8", "-Dstdout.encoding=UTF-8",
                 "-cp", System.getProperty("java.class.path"), Launcher.class.getName(), dir.toString())
                 .redirectErrorStream(true).start();
         try (var in = process.getOutputStream()) {
