@@ -42,6 +42,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3532;
+import net.minecraft.class_407;
 import net.minecraft.class_437;
 import net.minecraft.class_4587;
 import net.minecraft.class_490;
@@ -494,8 +495,8 @@ public class LorviDorScreen extends class_437 {
             int rewCenterX = baseHalfW / 2;
             int misCenterX = baseHalfW + baseHalfW / 2;
 
-            String strRewards = com.lorvidor.config.LorviDorI18n.t("gui.tab_rewards");
-            String strMissions = com.lorvidor.config.LorviDorI18n.t("gui.tab_quests");
+            String strRewards = LorviDorI18n.t("gui.tab_rewards");
+            String strMissions = LorviDorI18n.t("gui.tab_quests");
 
             // Math.max keeps the active label to the right of the pixel indicator drawn at
             // activePillX + 6..10.
@@ -510,8 +511,8 @@ public class LorviDorScreen extends class_437 {
             int rewCenterX = baseHalfW / 2;
             int misCenterX = baseHalfW + baseHalfW / 2;
 
-            String strRewards = com.lorvidor.config.LorviDorI18n.t("gui.tab_rewards");
-            String strMissions = com.lorvidor.config.LorviDorI18n.t("gui.tab_quests");
+            String strRewards = LorviDorI18n.t("gui.tab_rewards");
+            String strMissions = LorviDorI18n.t("gui.tab_quests");
 
             guiGraphics.method_51433(font, (activeTab == 0 ? "★ " : "") + strRewards, rewCenterX - font.method_1727((activeTab == 0 ? "★ " : "") + strRewards) / 2, (baseTabH - 8) / 2, activeTab == 0 ? 0x212121 : 0xFF82B1FF, false);
             guiGraphics.method_51433(font, (activeTab == 1 ? "★ " : "") + strMissions, misCenterX - font.method_1727((activeTab == 1 ? "★ " : "") + strMissions) / 2, (baseTabH - 8) / 2, activeTab == 1 ? 0x212121 : 0xFF82B1FF, false);
@@ -540,7 +541,7 @@ public class LorviDorScreen extends class_437 {
 
         // Actualizar ancho base dinámico antes de calcular absoluteX para mantener el anclaje a la derecha preciso
         int escBoxW = 24;
-        String backLabel = com.lorvidor.config.LorviDorI18n.t("gui.back").toUpperCase();
+        String backLabel = LorviDorI18n.t("gui.back").toUpperCase();
         String backText = "◄ " + backLabel;
         int textW = font.method_1727(backText);
         int baseBackW = escBoxW + textW + 16;
@@ -960,10 +961,10 @@ public class LorviDorScreen extends class_437 {
             float vTop = bannerY + (slotY + 1) * bannerScale;
             float vBottom = bannerY + (slotY + bScrH - 1) * bannerScale;
 
-            int scLeft = java.lang.Math.round(canvasX + vLeft * canvasScale);
-            int scTop = java.lang.Math.round(canvasY + vTop * canvasScale);
-            int scRight = java.lang.Math.round(canvasX + vRight * canvasScale);
-            int scBottom = java.lang.Math.round(canvasY + vBottom * canvasScale);
+            int scLeft = Math.round(canvasX + vLeft * canvasScale);
+            int scTop = Math.round(canvasY + vTop * canvasScale);
+            int scRight = Math.round(canvasX + vRight * canvasScale);
+            int scBottom = Math.round(canvasY + vBottom * canvasScale);
             // Everything drawn until method_44380 is clipped to the info panel, including the
             // marquee text.
             guiGraphics.method_44379(scLeft, scTop, scRight, scBottom);
@@ -1061,10 +1062,10 @@ public class LorviDorScreen extends class_437 {
             float vTop = bannerY + (slotY) * bannerScale;
             float vBottom = bannerY + (descY + descPlacaH) * bannerScale;
 
-            int scLeft = java.lang.Math.round(canvasX + vLeft * canvasScale);
-            int scTop = java.lang.Math.round(canvasY + vTop * canvasScale);
-            int scRight = java.lang.Math.round(canvasX + vRight * canvasScale);
-            int scBottom = java.lang.Math.round(canvasY + vBottom * canvasScale);
+            int scLeft = Math.round(canvasX + vLeft * canvasScale);
+            int scTop = Math.round(canvasY + vTop * canvasScale);
+            int scRight = Math.round(canvasX + vRight * canvasScale);
+            int scBottom = Math.round(canvasY + vBottom * canvasScale);
             guiGraphics.method_44379(scLeft, scTop, scRight, scBottom);
 
             // Text width inside the 1 px bevel and the 3 px left inset.
@@ -2400,9 +2401,9 @@ public class LorviDorScreen extends class_437 {
             boolean isUnlocked = LorviDorClientState.isWeekUnlocked(questCategory);
             if (isUnlocked) {
                 // Semana desbloqueada: mostrar progreso de misiones completadas
-                List<com.lorvidor.model.LorviDorQuest> wQuests = getFilteredQuests();
+                List<LorviDorQuest> wQuests = getFilteredQuests();
                 int wDone = 0;
-                for (com.lorvidor.model.LorviDorQuest q : wQuests) {
+                for (LorviDorQuest q : wQuests) {
                     int prog = LorviDorClientState.getQuestProgress().getOrDefault(q.getId(), 0);
                     // A quest counts as done once claimed, even if its stored progress is below
                     // target.
@@ -2532,13 +2533,13 @@ public class LorviDorScreen extends class_437 {
         widgetBoxes.add(new WidgetBox("mission_stats_card", statsX, statsY, statsW, statsH, statsLayout != null ? statsLayout.getName() : "Resumen Misiones"));
 
         // One pass over all quests feeds the stats card, whatever category is selected.
-        List<com.lorvidor.model.LorviDorQuest> allQuests = LorviDorClientState.getQuests();
+        List<LorviDorQuest> allQuests = LorviDorClientState.getQuests();
         int dailyTotal = 0, dailyDone = 0;
         int weeklyTotal = 0, weeklyDone = 0;
         int seasonWeeklyTotal = 0, seasonWeeklyDone = 0;
         int pendingXp = 0;
 
-        for (com.lorvidor.model.LorviDorQuest q : allQuests) {
+        for (LorviDorQuest q : allQuests) {
             int prog = LorviDorClientState.getQuestProgress().getOrDefault(q.getId(), 0);
             boolean isClaimed = LorviDorClientState.getClaimedQuests().contains(q.getId());
             boolean done = isClaimed || prog >= q.getTarget();
@@ -2648,7 +2649,7 @@ public class LorviDorScreen extends class_437 {
         // label there.
         boolean isCurrentWeekLocked = questCategory > 0 && !LorviDorClientState.isWeekUnlocked(questCategory);
         if (!isCurrentWeekLocked) {
-            for (com.lorvidor.model.LorviDorQuest q : getFilteredQuests()) {
+            for (LorviDorQuest q : getFilteredQuests()) {
                 int current = LorviDorClientState.getQuestProgress().getOrDefault(q.getId(), 0);
                 if (current >= q.getTarget() && !LorviDorClientState.getClaimedQuests().contains(q.getId())) {
                     unclaimedMissions++;
@@ -2756,7 +2757,7 @@ public class LorviDorScreen extends class_437 {
         int visibleCount = Math.max(2, listAvailableH / (cardH + gap));
         this.visibleQuestsCount = visibleCount;
 
-        List<com.lorvidor.model.LorviDorQuest> quests = getFilteredQuests();
+        List<LorviDorQuest> quests = getFilteredQuests();
         int maxScroll = Math.max(0, quests.size() - visibleCount);
         // The offset is clamped every frame, because changing week or resizing can shrink the list
         // or grow the slot count under a stale offset.
@@ -2765,7 +2766,7 @@ public class LorviDorScreen extends class_437 {
 
         int endIdx = Math.min(questScrollOffset + visibleCount, quests.size());
         for (int i = questScrollOffset; i < endIdx; i++) {
-            com.lorvidor.model.LorviDorQuest q = quests.get(i);
+            LorviDorQuest q = quests.get(i);
             int slotIdx = i - questScrollOffset;
             int y = startY + (slotIdx * (cardH + gap));
 
@@ -2941,23 +2942,23 @@ public class LorviDorScreen extends class_437 {
 
     private void toggleVip() {
         playClickSound();
-        net.minecraft.class_310 mc = net.minecraft.class_310.method_1551();
+        class_310 mc = class_310.method_1551();
         String url = LorviDorClientState.getStoreUrl();
         if (url == null || url.isEmpty() || (!url.startsWith("http://") && !url.startsWith("https://"))) {
             if (mc.field_1724 != null) {
-                mc.field_1724.method_43496(net.minecraft.class_2561.method_43470("§e★ Visita la tienda de nuestro servidor para adquirir el Pase VIP."));
+                mc.field_1724.method_43496(class_2561.method_43470("§e★ Visita la tienda de nuestro servidor para adquirir el Pase VIP."));
             }
             return;
         }
         if (mc.field_1724 != null) {
             mc.field_1724.method_43496(
-                net.minecraft.class_2561.method_43470("§6§l★ Tienda Oficial: §b§n" + url)
+                class_2561.method_43470("§6§l★ Tienda Oficial: §b§n" + url)
             );
         }
         // The callback reopens this screen whether or not the link was confirmed.
-        mc.method_1507(new net.minecraft.class_407((confirmed) -> {
+        mc.method_1507(new class_407((confirmed) -> {
             if (confirmed) {
-                net.minecraft.class_156.method_668().method_673(URI.create(url));
+                class_156.method_668().method_673(URI.create(url));
             }
             mc.method_1507(this);
         }, url, true));
@@ -3052,7 +3053,7 @@ public class LorviDorScreen extends class_437 {
         }
     }
 
-    private void renderTooltips(class_332 guiGraphics, net.minecraft.class_327 font, int vMouseX, int vMouseY, int mouseX, int mouseY) {
+    private void renderTooltips(class_332 guiGraphics, class_327 font, int vMouseX, int vMouseY, int mouseX, int mouseY) {
         if (activeTab == 0) {
             // The banner is tested first and returns, so it takes precedence over any card beneath
             // it. Hit tests use the vMouse coordinates and include both edges, while tooltips are
@@ -3061,16 +3062,16 @@ public class LorviDorScreen extends class_437 {
                     vMouseX >= bannerHitX && vMouseX <= bannerHitX + bannerHitW &&
                     vMouseY >= bannerHitY && vMouseY <= bannerHitY + bannerHitH) {
 
-                List<net.minecraft.class_2561> tip = new ArrayList<>();
-                tip.add(net.minecraft.class_2561.method_43470(
+                List<class_2561> tip = new ArrayList<>();
+                tip.add(class_2561.method_43470(
                         bannerTier.isPremium() ? "§6★ Nivel VIP " + bannerTier.getTier() : "§b■ Nivel Gratis " + bannerTier.getTier()
                 ));
                 String name = !bannerReward.getCustomName().isEmpty() ? bannerReward.getCustomName()
                         : (!bannerStack.method_7960() ? bannerStack.method_7964().getString() : bannerReward.getItemId());
                 if (bannerReward.getCount() > 1) name += " §7(x" + bannerReward.getCount() + ")";
-                tip.add(net.minecraft.class_2561.method_43470("§f§l" + name));
+                tip.add(class_2561.method_43470("§f§l" + name));
                 if (!bannerReward.getDescription().isEmpty()) tip.addAll(wrapDescription(bannerReward.getDescription(), 220, font));
-                if (!bannerReward.getCommand().isEmpty()) tip.add(net.minecraft.class_2561.method_43470("§e⚡ Incluye recompensas adicionales de servidor"));
+                if (!bannerReward.getCommand().isEmpty()) tip.add(class_2561.method_43470("§e⚡ Incluye recompensas adicionales de servidor"));
                 guiGraphics.method_51434(font, tip, mouseX, mouseY);
                 return;
             }
@@ -3082,16 +3083,16 @@ public class LorviDorScreen extends class_437 {
                     // description. Otherwise the plain item tooltip is shown if there is a stack.
                     // If neither applies, later boxes are still checked.
                     if (r != null && (!r.getCustomName().isEmpty() || !r.getDescription().isEmpty())) {
-                        List<net.minecraft.class_2561> tip = new ArrayList<>();
-                        tip.add(net.minecraft.class_2561.method_43470(
+                        List<class_2561> tip = new ArrayList<>();
+                        tip.add(class_2561.method_43470(
                                 box.tier.isPremium() ? "§6★ Nivel VIP " + box.tier.getTier() : "§b■ Nivel Gratis " + box.tier.getTier()
                         ));
                         String name = !r.getCustomName().isEmpty() ? r.getCustomName()
                                 : (!box.stack.method_7960() ? box.stack.method_7964().getString() : r.getItemId());
                         if (r.getCount() > 1) name += " §7(x" + r.getCount() + ")";
-                        tip.add(net.minecraft.class_2561.method_43470("§f§l" + name));
+                        tip.add(class_2561.method_43470("§f§l" + name));
                         if (!r.getDescription().isEmpty()) tip.addAll(wrapDescription(r.getDescription(), 220, font));
-                        if (!r.getCommand().isEmpty()) tip.add(net.minecraft.class_2561.method_43470("§e⚡ Incluye recompensas adicionales de servidor"));
+                        if (!r.getCommand().isEmpty()) tip.add(class_2561.method_43470("§e⚡ Incluye recompensas adicionales de servidor"));
                         guiGraphics.method_51434(font, tip, mouseX, mouseY);
                         return;
                     } else if (!box.stack.method_7960()) {
@@ -3103,14 +3104,14 @@ public class LorviDorScreen extends class_437 {
         } else if (activeTab == 1) {
             for (QuestCardHitbox qBox : questCardHitboxes) {
                 if (vMouseX >= qBox.x && vMouseX <= qBox.x + qBox.w && vMouseY >= qBox.y && vMouseY <= qBox.y + qBox.h) {
-                    List<net.minecraft.class_2561> lines = new ArrayList<>();
-                    lines.add(net.minecraft.class_2561.method_43470("§6★ §l" + qBox.quest.getTitle()));
-                    lines.add(net.minecraft.class_2561.method_43470("§7" + qBox.quest.getDescription()));
+                    List<class_2561> lines = new ArrayList<>();
+                    lines.add(class_2561.method_43470("§6★ §l" + qBox.quest.getTitle()));
+                    lines.add(class_2561.method_43470("§7" + qBox.quest.getDescription()));
                     int current = LorviDorClientState.getQuestProgress().getOrDefault(qBox.quest.getId(), 0);
                     boolean isDone = current >= qBox.quest.getTarget();
                     String status = isDone ? "§a✔ Completada" : "§eEn curso";
-                    lines.add(net.minecraft.class_2561.method_43470("§fProgreso: §b" + current + "/" + qBox.quest.getTarget() + " (" + status + "§b)"));
-                    lines.add(net.minecraft.class_2561.method_43470("§fRecompensa: §e+" + qBox.quest.getXpReward() + " XP"));
+                    lines.add(class_2561.method_43470("§fProgreso: §b" + current + "/" + qBox.quest.getTarget() + " (" + status + "§b)"));
+                    lines.add(class_2561.method_43470("§fRecompensa: §e+" + qBox.quest.getXpReward() + " XP"));
                     guiGraphics.method_51434(font, lines, mouseX, mouseY);
                     return;
                 }
@@ -3171,13 +3172,13 @@ public class LorviDorScreen extends class_437 {
             }
             if (isCtrl && keyCode == 83) {
                 LorviDorClientState.saveLayout();
-                net.minecraft.class_310.method_1551().field_1705.method_1758(net.minecraft.class_2561.method_43470("§a✔ Layout guardado correctamente"), false);
+                class_310.method_1551().field_1705.method_1758(class_2561.method_43470("§a✔ Layout guardado correctamente"), false);
                 playClaimSound();
                 return true;
             }
             if (isCtrl && keyCode == 82) {
                 LorviDorClientState.resetLayout();
-                net.minecraft.class_310.method_1551().field_1705.method_1758(net.minecraft.class_2561.method_43470("§e↺ Layout restablecido por defecto"), false);
+                class_310.method_1551().field_1705.method_1758(class_2561.method_43470("§e↺ Layout restablecido por defecto"), false);
                 playClickSound();
                 return true;
             }
@@ -3200,7 +3201,7 @@ public class LorviDorScreen extends class_437 {
                 l.setUiTheme(nextTheme);
                 LorviDorClientState.saveLayout();
                 String tName = nextTheme == 1 ? "§c● Pokédex Clásica" : "§9★ Cobalto & Oro";
-                net.minecraft.class_310.method_1551().field_1705.method_1758(net.minecraft.class_2561.method_43470("§6Tema cambiado a: " + tName), false);
+                class_310.method_1551().field_1705.method_1758(class_2561.method_43470("§6Tema cambiado a: " + tName), false);
                 playClickSound();
             }
             return true;
@@ -3242,7 +3243,7 @@ public class LorviDorScreen extends class_437 {
                     // key is always consumed.
                     if (tier.isPremium() && !LorviDorClientState.isVip()) {
                         playClickSound();
-                        net.minecraft.class_310.method_1551().field_1705.method_1758(net.minecraft.class_2561.method_43470(LorviDorI18n.t("gui.vip_required")), false);
+                        class_310.method_1551().field_1705.method_1758(class_2561.method_43470(LorviDorI18n.t("gui.vip_required")), false);
                     } else if (playerLevel >= tier.getTier() && !isClaimed) {
                         claimTier(tier.getTier(), tier.isPremium(), 256, 248);
                     }
