@@ -432,9 +432,9 @@ public class LorviDorScreen extends class_437 {
         renderAmbientSparkles(guiGraphics);
 
         // Escalado de un lienzo virtual de 512x288 a la resolución de la pantalla
-        float canvasScale = Math.min(this.field_22789 / 512.0f, this.field_22790 / 288.0f);
-        float canvasX = (this.field_22789 - 512.0f * canvasScale) / 2.0f;
-        float canvasY = (this.field_22790 - 288.0f * canvasScale) / 2.0f;
+        float canvasScale = Math.min(this.field_22789 / (float) VIRTUAL_WIDTH, this.field_22790 / (float) VIRTUAL_HEIGHT);
+        float canvasX = (this.field_22789 - VIRTUAL_WIDTH * canvasScale) / 2.0f;
+        float canvasY = (this.field_22790 - VIRTUAL_HEIGHT * canvasScale) / 2.0f;
 
         // The mouse is converted into canvas units because every hitbox and widget box is stored
         // in canvas coordinates.
@@ -458,10 +458,10 @@ public class LorviDorScreen extends class_437 {
         int baseTabH = 26;
         int tabW = (int)(baseTabW * tabScale);
         int tabH = (int)(baseTabH * tabScale);
-        int tabX = tabLayout != null ? tabLayout.calculateAbsoluteX(512, tabW) : (512 - tabW - 14);
+        int tabX = tabLayout != null ? tabLayout.calculateAbsoluteX(VIRTUAL_WIDTH, tabW) : (VIRTUAL_WIDTH - tabW - 14);
         // Tabs start 25 units higher and slide down as entranceInv falls to 0. The back button
         // below slides up the same way.
-        int tabY = (tabLayout != null ? tabLayout.calculateAbsoluteY(288) : 8) - (int)(25.0f * entranceInv);
+        int tabY = (tabLayout != null ? tabLayout.calculateAbsoluteY(VIRTUAL_HEIGHT) : 8) - (int)(25.0f * entranceInv);
         int halfW = tabW / 2;
 
         widgetBoxes.add(new WidgetBox("tabs", tabX, tabY, tabW, tabH, tabLayout != null ? tabLayout.getName() : "Pestañas"));
@@ -553,12 +553,12 @@ public class LorviDorScreen extends class_437 {
 
         int backW = (int)(baseBackW * backScale);
         int backH = backLayout != null ? backLayout.getScaledHeight() : (int)(baseBackH * backScale);
-        int backX = (backLayout != null ? backLayout.calculateAbsoluteX(512, backW) : (512 - backW - 14));
-        int backY = (backLayout != null ? backLayout.calculateAbsoluteY(288) : 266) + (int)(25.0f * entranceInv);
+        int backX = (backLayout != null ? backLayout.calculateAbsoluteX(VIRTUAL_WIDTH, backW) : (VIRTUAL_WIDTH - backW - 14));
+        int backY = (backLayout != null ? backLayout.calculateAbsoluteY(VIRTUAL_HEIGHT) : 266) + (int)(25.0f * entranceInv);
 
         // Límites para que siempre sea visible
-        if (backX + backW > 508) backX = 512 - backW - 4;
-        if (backY + backH > 286) backY = 288 - backH - 2;
+        if (backX + backW > 508) backX = VIRTUAL_WIDTH - backW - 4;
+        if (backY + backH > 286) backY = VIRTUAL_HEIGHT - backH - 2;
 
         widgetBoxes.add(new WidgetBox("back_button", backX, backY, backW, backH, backLayout != null ? backLayout.getName() : "Botón Volver"));
 
@@ -817,10 +817,10 @@ public class LorviDorScreen extends class_437 {
         int baseLogoH = 41;
         int logoW = (int) (baseLogoW * logoScale);
         int logoH = (int) (baseLogoH * logoScale);
-        int logoX = logoLayout != null ? logoLayout.calculateAbsoluteX(512, logoW) : 14;
+        int logoX = logoLayout != null ? logoLayout.calculateAbsoluteX(VIRTUAL_WIDTH, logoW) : 14;
         // The entrance offset lifts the logo by up to 30 px. The offset is zero when entranceInv
         // is 0.
-        int logoY = (logoLayout != null ? logoLayout.calculateAbsoluteY(288) : 6) - (int)(30 * entranceInv);
+        int logoY = (logoLayout != null ? logoLayout.calculateAbsoluteY(VIRTUAL_HEIGHT) : 6) - (int)(30 * entranceInv);
 
         // The editor box uses the scaled size, so dragging and resizing in the editor match what
         // is drawn.
@@ -868,8 +868,8 @@ public class LorviDorScreen extends class_437 {
         // around its configured Y.
         float bannerFloat = (float) Math.sin(pulseTick * 2.0f) * 1.6f;
         // Slides the banner in from the left by up to 60 px during the entrance.
-        int bannerX = (bannerLayout != null ? bannerLayout.calculateAbsoluteX(512) : 14) - (int)(60 * entranceInv);
-        int bannerY = (int) ((bannerLayout != null ? bannerLayout.calculateAbsoluteY(288) : 50) + bannerFloat);
+        int bannerX = (bannerLayout != null ? bannerLayout.calculateAbsoluteX(VIRTUAL_WIDTH) : 14) - (int)(60 * entranceInv);
+        int bannerY = (int) ((bannerLayout != null ? bannerLayout.calculateAbsoluteY(VIRTUAL_HEIGHT) : 50) + bannerFloat);
         
         int baseBannerH = bannerLayout != null ? bannerLayout.getBaseHeight() : 52;
         int bannerH = (int) (baseBannerH * bannerScale);
@@ -1122,9 +1122,9 @@ public class LorviDorScreen extends class_437 {
         int sCardH = (int) (baseCardH * sCardScale);
         
         // Slides in from the right during the entrance animation
-        int sCardX = (seasonLayout != null ? seasonLayout.calculateAbsoluteX(512, sCardW) : (512 - sCardW - 14)) + (int)(60 * entranceInv);
+        int sCardX = (seasonLayout != null ? seasonLayout.calculateAbsoluteX(VIRTUAL_WIDTH, sCardW) : (VIRTUAL_WIDTH - sCardW - 14)) + (int)(60 * entranceInv);
         // Slides in from the right by up to 60 px during the entrance. Only X moves.
-        int sCardY = seasonLayout != null ? seasonLayout.calculateAbsoluteY(288) : 38;
+        int sCardY = seasonLayout != null ? seasonLayout.calculateAbsoluteY(VIRTUAL_HEIGHT) : 38;
 
         widgetBoxes.add(new WidgetBox("season_card", sCardX, sCardY, sCardW, sCardH, seasonLayout != null ? seasonLayout.getName() : "Tarjeta Temporada"));
 
@@ -1396,13 +1396,13 @@ public class LorviDorScreen extends class_437 {
         int carOffsetY = carouselLayout != null ? carouselLayout.getOffsetY() : -14;
 
         // Center horizontally on the 512-wide canvas
-        int carouselBoxX = ((512 - carouselBoxW) / 2) + carOffsetX;
+        int carouselBoxX = ((VIRTUAL_WIDTH - carouselBoxW) / 2) + carOffsetX;
         // Bottom-anchored: at scale 1 with the default offset, Y = 288 - 70 - 14 = 204, pushed
         // down by up to 50 px during the entrance.
-        int carouselBoxY = 288 - carouselBoxH + carOffsetY + (int)(50 * entranceInv); 
+        int carouselBoxY = VIRTUAL_HEIGHT - carouselBoxH + carOffsetY + (int)(50 * entranceInv); 
 
         // Safety clamp to ensure we never overflow the canvas
-        carouselBoxY = Math.max(86, Math.min(288 - carouselBoxH - 2, carouselBoxY));
+        carouselBoxY = Math.max(86, Math.min(VIRTUAL_HEIGHT - carouselBoxH - 2, carouselBoxY));
 
         // Registered after the clamp, so the editor sees the position actually drawn.
         widgetBoxes.add(
@@ -1441,8 +1441,8 @@ public class LorviDorScreen extends class_437 {
         // Default spot: centred under the season card, 4 px below it.
         int defaultClaimY = sCardY + sCardH + 4;
 
-        int claimX = (claimLayout != null) ? claimLayout.calculateAbsoluteX(512, claimW) : defaultClaimX;
-        int claimY = (claimLayout != null) ? claimLayout.calculateAbsoluteY(288) : defaultClaimY;
+        int claimX = (claimLayout != null) ? claimLayout.calculateAbsoluteX(VIRTUAL_WIDTH, claimW) : defaultClaimX;
+        int claimY = (claimLayout != null) ? claimLayout.calculateAbsoluteY(VIRTUAL_HEIGHT) : defaultClaimY;
 
         // Safety clamps keep the button between the season card and the carousel
         if (claimY + claimH > carouselBoxY - 2) {
@@ -1451,10 +1451,10 @@ public class LorviDorScreen extends class_437 {
         }
         // Final clamp. The max is applied last, so staying below the season card wins over staying
         // above the canvas bottom.
-        claimY = Math.max(sCardY + sCardH + 2, Math.min(288 - claimH - 2, claimY));
+        claimY = Math.max(sCardY + sCardH + 2, Math.min(VIRTUAL_HEIGHT - claimH - 2, claimY));
         // Keeps a 4 px margin from the canvas right edge.
         if (claimX + claimW > 508) {
-            claimX = 512 - claimW - 4;
+            claimX = VIRTUAL_WIDTH - claimW - 4;
         }
 
         widgetBoxes.add(new WidgetBox("claim_all", claimX, claimY, claimW, claimH, claimLayout != null ? claimLayout.getName() : "Reclamar Todo"));
@@ -2316,8 +2316,8 @@ public class LorviDorScreen extends class_437 {
         int weekH = (weekLayout != null) ? weekLayout.getScaledHeight() : baseWeekH;
         // entranceInv slides the selector left while the screen opens. At 0.5 it is 20 px left of
         // its resting x. The cards on the right slide the other way.
-        int weekX = ((weekLayout != null) ? weekLayout.calculateAbsoluteX(512) : (14)) - (int)(40.0f * entranceInv);
-        int weekY = (weekLayout != null) ? weekLayout.calculateAbsoluteY(288) : 10;
+        int weekX = ((weekLayout != null) ? weekLayout.calculateAbsoluteX(VIRTUAL_WIDTH) : (14)) - (int)(40.0f * entranceInv);
+        int weekY = (weekLayout != null) ? weekLayout.calculateAbsoluteY(VIRTUAL_HEIGHT) : 10;
         // Box uses the scaled size so it matches what is drawn, while drawing below uses the base
         // 150x22 units.
         widgetBoxes.add(new WidgetBox("quest_week_selector", weekX, weekY, weekW, weekH, weekLayout != null ? weekLayout.getName() : "Selector Misiones"));
@@ -2465,8 +2465,8 @@ public class LorviDorScreen extends class_437 {
         int progCardH = (progCardLayout != null) ? progCardLayout.getScaledHeight() : baseProgCardH;
         // The fallback mirrors the default TOP_RIGHT layout at offset -14: 512 - 160 - 14 = 338,
         // plus the entrance slide to the right.
-        int progCardX = ((progCardLayout != null) ? progCardLayout.calculateAbsoluteX(512, progCardW) : (512 - progCardW - 14)) + (int)(40.0f * entranceInv);
-        int progCardY = (progCardLayout != null) ? progCardLayout.calculateAbsoluteY(288) : 38;
+        int progCardX = ((progCardLayout != null) ? progCardLayout.calculateAbsoluteX(VIRTUAL_WIDTH, progCardW) : (VIRTUAL_WIDTH - progCardW - 14)) + (int)(40.0f * entranceInv);
+        int progCardY = (progCardLayout != null) ? progCardLayout.calculateAbsoluteY(VIRTUAL_HEIGHT) : 38;
         widgetBoxes.add(new WidgetBox("mission_prog_card", progCardX, progCardY, progCardW, progCardH, progCardLayout != null ? progCardLayout.getName() : "Nivel Misiones"));
         
         class_4587 pcPose = guiGraphics.method_51448();
@@ -2528,8 +2528,8 @@ public class LorviDorScreen extends class_437 {
         
         int statsW = (statsLayout != null) ? statsLayout.getScaledWidth() : baseStatsW;
         int statsH = (statsLayout != null) ? statsLayout.getScaledHeight() : baseStatsH;
-        int statsX = ((statsLayout != null) ? statsLayout.calculateAbsoluteX(512, statsW) : (512 - statsW - 14)) + (int)(40.0f * entranceInv);
-        int statsY = (statsLayout != null) ? statsLayout.calculateAbsoluteY(288) : 72;
+        int statsX = ((statsLayout != null) ? statsLayout.calculateAbsoluteX(VIRTUAL_WIDTH, statsW) : (VIRTUAL_WIDTH - statsW - 14)) + (int)(40.0f * entranceInv);
+        int statsY = (statsLayout != null) ? statsLayout.calculateAbsoluteY(VIRTUAL_HEIGHT) : 72;
         widgetBoxes.add(new WidgetBox("mission_stats_card", statsX, statsY, statsW, statsH, statsLayout != null ? statsLayout.getName() : "Resumen Misiones"));
 
         // One pass over all quests feeds the stats card, whatever category is selected.
@@ -2675,10 +2675,10 @@ public class LorviDorScreen extends class_437 {
         int claimW = (int)(baseClaimW * claimScale);
         int claimH = (claimLayout != null) ? claimLayout.getScaledHeight() : (int)(baseClaimH * claimScale);
         
-        int claimX = (claimLayout != null) ? claimLayout.calculateAbsoluteX(512, claimW) : (progCardX - claimW - 8);
+        int claimX = (claimLayout != null) ? claimLayout.calculateAbsoluteX(VIRTUAL_WIDTH, claimW) : (progCardX - claimW - 8);
         // Without a layout the button sits 8 px left of the progress card and is centred on it
         // vertically. With heights 28 and 24 it ends up 2 px below the card's top.
-        int claimY = (claimLayout != null) ? claimLayout.calculateAbsoluteY(288) : (progCardY + (progCardH - claimH) / 2);
+        int claimY = (claimLayout != null) ? claimLayout.calculateAbsoluteY(VIRTUAL_HEIGHT) : (progCardY + (progCardH - claimH) / 2);
         widgetBoxes.add(new WidgetBox("mission_claim_all", claimX, claimY, claimW, claimH, claimLayout != null ? claimLayout.getName() : "Reclamar Misiones"));
         
         // Hover tests here and on the quest cards include the right and bottom edges.
@@ -2740,10 +2740,10 @@ public class LorviDorScreen extends class_437 {
         // Fallback width is 480, centred at x (512 - 480) / 2 = 16. The quest list gets no default
         // layout entry, unlike the cards above.
         int listW = (questListLayout != null) ? questListLayout.getScaledWidth() : Math.min(480, 484);
-        int listX = (questListLayout != null) ? questListLayout.calculateAbsoluteX(512) : (512 - listW) / 2;
+        int listX = (questListLayout != null) ? questListLayout.calculateAbsoluteX(VIRTUAL_WIDTH) : (VIRTUAL_WIDTH - listW) / 2;
         // The fallback list slides down by up to 25 px while the screen opens. It ends at y 258,
         // so it is 188 px tall once settled.
-        int startY = (questListLayout != null) ? questListLayout.calculateAbsoluteY(288) : (int)(70.0f + 25.0f * entranceInv);
+        int startY = (questListLayout != null) ? questListLayout.calculateAbsoluteY(VIRTUAL_HEIGHT) : (int)(70.0f + 25.0f * entranceInv);
         int listAvailableH = (questListLayout != null) ? questListLayout.getScaledHeight() : (258 - startY);
         
         // Altura de tarjeta y espaciado
@@ -3158,14 +3158,14 @@ public class LorviDorScreen extends class_437 {
                         int absX = 0, absY = 0;
                         for (WidgetBox wb : widgetBoxes) { if (wb.id.equals(selectedWidgetId)) { absX = wb.x; absY = wb.y; break; } }
                         wl.setScale(wl.getScale() + 0.05f);
-                        wl.updateOffsetFromAbsolute(absX, absY, 512, 288);
+                        wl.updateOffsetFromAbsolute(absX, absY, VIRTUAL_WIDTH, VIRTUAL_HEIGHT);
                         return true;
                     }
                     if (keyCode == 45 || keyCode == 333) {
                         int absX = 0, absY = 0;
                         for (WidgetBox wb : widgetBoxes) { if (wb.id.equals(selectedWidgetId)) { absX = wb.x; absY = wb.y; break; } }
                         wl.setScale(wl.getScale() - 0.05f);
-                        wl.updateOffsetFromAbsolute(absX, absY, 512, 288);
+                        wl.updateOffsetFromAbsolute(absX, absY, VIRTUAL_WIDTH, VIRTUAL_HEIGHT);
                         return true;
                     }
                 }
@@ -3319,9 +3319,9 @@ public class LorviDorScreen extends class_437 {
     public boolean method_25402(double mouseX, double mouseY, int button) {
 
         // Recalcular transformación virtual a la pantalla real
-        float canvasScale = Math.min(field_22789 / 512.0f, field_22790 / 288.0f);
-        float canvasX = (field_22789 - 512 * canvasScale) / 2.0f;
-        float canvasY = (field_22790 - 288 * canvasScale) / 2.0f;
+        float canvasScale = Math.min(field_22789 / (float) VIRTUAL_WIDTH, field_22790 / (float) VIRTUAL_HEIGHT);
+        float canvasX = (field_22789 - VIRTUAL_WIDTH * canvasScale) / 2.0f;
+        float canvasY = (field_22790 - VIRTUAL_HEIGHT * canvasScale) / 2.0f;
 
         // Inverse map coordinates from actual format to virtual canvas (Fit)
         double vMouseX = (mouseX - canvasX) / canvasScale;
@@ -3337,7 +3337,7 @@ public class LorviDorScreen extends class_437 {
                 // These editor button coordinates must stay identical to the ones in
                 // renderEditorOverlay, or clicks will not line up with the drawn buttons. (512 -
                 // 180) / 2 = 166 gives save at x 172, reset at 230 and exit at 288.
-                int editorPanelX = (512 - editorPanelW) / 2;
+                int editorPanelX = (VIRTUAL_WIDTH - editorPanelW) / 2;
                 int editorPanelY = 4;
 
                 // Sub-botones de editor (sin Scale controls)
@@ -3478,9 +3478,9 @@ public class LorviDorScreen extends class_437 {
 
     @Override
     public boolean method_25403(double mouseX, double mouseY, int button, double dragX, double dragY) {
-        float canvasScale = Math.min(field_22789 / 512.0f, field_22790 / 288.0f);
-        float canvasX = (field_22789 - 512 * canvasScale) / 2.0f;
-        float canvasY = (field_22790 - 288 * canvasScale) / 2.0f;
+        float canvasScale = Math.min(field_22789 / (float) VIRTUAL_WIDTH, field_22790 / (float) VIRTUAL_HEIGHT);
+        float canvasX = (field_22789 - VIRTUAL_WIDTH * canvasScale) / 2.0f;
+        float canvasY = (field_22790 - VIRTUAL_HEIGHT * canvasScale) / 2.0f;
 
         double vMouseX = (mouseX - canvasX) / canvasScale;
         double vMouseY = (mouseY - canvasY) / canvasScale;
@@ -3514,9 +3514,9 @@ public class LorviDorScreen extends class_437 {
 
     @Override
     public boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
-        float canvasScale = Math.min(field_22789 / 512.0f, field_22790 / 288.0f);
-        float canvasX = (field_22789 - 512 * canvasScale) / 2.0f;
-        float canvasY = (field_22790 - 288 * canvasScale) / 2.0f;
+        float canvasScale = Math.min(field_22789 / (float) VIRTUAL_WIDTH, field_22790 / (float) VIRTUAL_HEIGHT);
+        float canvasX = (field_22789 - VIRTUAL_WIDTH * canvasScale) / 2.0f;
+        float canvasY = (field_22790 - VIRTUAL_HEIGHT * canvasScale) / 2.0f;
 
         double vMouseX = (mouseX - canvasX) / canvasScale;
         double vMouseY = (mouseY - canvasY) / canvasScale;
@@ -3617,7 +3617,7 @@ public class LorviDorScreen extends class_437 {
         // 1. Panel de Controles Flotante Superior
         int editorPanelW = 180;
         int editorPanelH = 16;
-        int editorPanelX = (512 - editorPanelW) / 2;
+        int editorPanelX = (VIRTUAL_WIDTH - editorPanelW) / 2;
         int editorPanelY = 4;
 
         // Panel principal
