@@ -50,6 +50,7 @@ import net.minecraft.class_7923;
 import net.minecraft.class_9334;
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Battle pass screen, client side only. Most layout works in a fixed 512x288 canvas space. The
@@ -3121,12 +3122,12 @@ public class LorviDorScreen extends class_437 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        // Either modifier bit 2 or bit 8 counts as Ctrl.
-        boolean isCtrl = (modifiers & 2) != 0 || (modifiers & 8) != 0;
+        // Either the Control or the Super modifier counts as Ctrl.
+        boolean isCtrl = (modifiers & GLFW.GLFW_MOD_CONTROL) != 0 || (modifiers & GLFW.GLFW_MOD_SUPER) != 0;
         // This is checked before everything else, so edit mode can be entered and left from any
-        // state. It must stay ahead of the plain 69 tab switch further down, or the Ctrl
+        // state. It must stay ahead of the plain E tab switch further down, or the Ctrl
         // combination would switch tabs instead.
-        if ((isCtrl && keyCode == 69) || keyCode == 295) {
+        if ((isCtrl && keyCode == GLFW.GLFW_KEY_E) || keyCode == GLFW.GLFW_KEY_F6) {
             toggleEditMode();
             return true;
         }
@@ -3136,32 +3137,32 @@ public class LorviDorScreen extends class_437 {
             method_25419();
             return true;
         }
-        // Edit-mode keys are handled before the navigation keys below. With a widget selected, 262
-        // to 265 nudge that widget and never reach tier or quest navigation. Ctrl+83 saves rather
+        // Edit-mode keys are handled before the navigation keys below. With a widget selected, the
+        // arrow keys nudge that widget and never reach tier or quest navigation. Ctrl+S saves rather
         // than scrolling.
         if (isEditMode) {
             LorviDorLayout layout = LorviDorClientState.getLayout();
             if (selectedWidgetId != null) {
                 LorviDorLayout.WidgetLayout wl = layout.getWidget(selectedWidgetId);
                 if (wl != null) {
-                    boolean shift = (modifiers & 1) != 0;
+                    boolean shift = (modifiers & GLFW.GLFW_MOD_SHIFT) != 0;
                     // Shift moves the widget 10 units per press instead of 1.
                     int step = shift ? 10 : 1;
-                    if (keyCode == 263) { wl.setOffsetX(wl.getOffsetX() - step); return true; }
-                    if (keyCode == 262) { wl.setOffsetX(wl.getOffsetX() + step); return true; }
-                    if (keyCode == 265) { wl.setOffsetY(wl.getOffsetY() - step); return true; }
-                    if (keyCode == 264) { wl.setOffsetY(wl.getOffsetY() + step); return true; }
+                    if (keyCode == GLFW.GLFW_KEY_LEFT) { wl.setOffsetX(wl.getOffsetX() - step); return true; }
+                    if (keyCode == GLFW.GLFW_KEY_RIGHT) { wl.setOffsetX(wl.getOffsetX() + step); return true; }
+                    if (keyCode == GLFW.GLFW_KEY_UP) { wl.setOffsetY(wl.getOffsetY() - step); return true; }
+                    if (keyCode == GLFW.GLFW_KEY_DOWN) { wl.setOffsetY(wl.getOffsetY() + step); return true; }
                     // The absolute position from the last rendered widget box is captured before
                     // rescaling. The offset is then recomputed against the 512x288 frame so the
                     // widget stays in place. If no box matches, 0,0 is used.
-                    if (keyCode == 61 || keyCode == 334) {
+                    if (keyCode == GLFW.GLFW_KEY_EQUAL || keyCode == GLFW.GLFW_KEY_KP_ADD) {
                         int absX = 0, absY = 0;
                         for (WidgetBox wb : widgetBoxes) { if (wb.id.equals(selectedWidgetId)) { absX = wb.x; absY = wb.y; break; } }
                         wl.setScale(wl.getScale() + 0.05f);
                         wl.updateOffsetFromAbsolute(absX, absY, VIRTUAL_WIDTH, VIRTUAL_HEIGHT);
                         return true;
                     }
-                    if (keyCode == 45 || keyCode == 333) {
+                    if (keyCode == GLFW.GLFW_KEY_MINUS || keyCode == GLFW.GLFW_KEY_KP_SUBTRACT) {
                         int absX = 0, absY = 0;
                         for (WidgetBox wb : widgetBoxes) { if (wb.id.equals(selectedWidgetId)) { absX = wb.x; absY = wb.y; break; } }
                         wl.setScale(wl.getScale() - 0.05f);
@@ -3170,31 +3171,31 @@ public class LorviDorScreen extends class_437 {
                     }
                 }
             }
-            if (isCtrl && keyCode == 83) {
+            if (isCtrl && keyCode == GLFW.GLFW_KEY_S) {
                 LorviDorClientState.saveLayout();
                 class_310.method_1551().field_1705.method_1758(class_2561.method_43470("§a✔ Layout guardado correctamente"), false);
                 playClaimSound();
                 return true;
             }
-            if (isCtrl && keyCode == 82) {
+            if (isCtrl && keyCode == GLFW.GLFW_KEY_R) {
                 LorviDorClientState.resetLayout();
                 class_310.method_1551().field_1705.method_1758(class_2561.method_43470("§e↺ Layout restablecido por defecto"), false);
                 playClickSound();
                 return true;
             }
-            // Inside edit mode, 256 only leaves edit mode and is not passed on to the superclass.
-            if (keyCode == 256) {
+            // Inside edit mode, Escape only leaves edit mode and is not passed on to the superclass.
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
                 toggleEditMode();
                 return true;
             }
         }
 
-        if (keyCode == 81) { switchTab(0); return true; }
-        if (keyCode == 69) { switchTab(1); return true; }
+        if (keyCode == GLFW.GLFW_KEY_Q) { switchTab(0); return true; }
+        if (keyCode == GLFW.GLFW_KEY_E) { switchTab(1); return true; }
 
         // Only reachable in edit mode. The theme cycles between 0 and 1 and is saved immediately.
         // The key is consumed even when there is no layout.
-        if (keyCode == 84 && isEditMode) {
+        if (keyCode == GLFW.GLFW_KEY_T && isEditMode) {
             LorviDorLayout l = LorviDorClientState.getLayout();
             if (l != null) {
                 int nextTheme = (l.getUiTheme() + 1) % 2;
@@ -3207,23 +3208,23 @@ public class LorviDorScreen extends class_437 {
             return true;
         }
 
-        if (keyCode == 66 && !isEditMode) { method_25419(); return true; }
+        if (keyCode == GLFW.GLFW_KEY_B && !isEditMode) { method_25419(); return true; }
 
-        if (keyCode == 263 || keyCode == 65) {
+        if (keyCode == GLFW.GLFW_KEY_LEFT || keyCode == GLFW.GLFW_KEY_A) {
             if (activeTab == 0) { selectPrevTier(); }
             else if (activeTab == 1 && questCategory > 0) { questCategory--; questScrollOffset = 0; playClickSound(); }
             return true;
         }
-        if (keyCode == 262 || keyCode == 68) {
+        if (keyCode == GLFW.GLFW_KEY_RIGHT || keyCode == GLFW.GLFW_KEY_D) {
             if (activeTab == 0) { selectNextTier(); }
             else if (activeTab == 1 && questCategory < getMaxQuestWeek()) { questCategory++; questScrollOffset = 0; playClickSound(); }
             return true;
         }
-        if ((keyCode == 265 || keyCode == 87) && activeTab == 1) {
+        if ((keyCode == GLFW.GLFW_KEY_UP || keyCode == GLFW.GLFW_KEY_W) && activeTab == 1) {
             if (questScrollOffset > 0) { questScrollOffset--; playClickSound(); }
             return true;
         }
-        if ((keyCode == 264 || keyCode == 83) && activeTab == 1) {
+        if ((keyCode == GLFW.GLFW_KEY_DOWN || keyCode == GLFW.GLFW_KEY_S) && activeTab == 1) {
             // Example: 5 quests with 3 visible allow offsets 0 to 2. Fewer quests than visible
             // slots gives 0.
             int maxScroll = Math.max(0, getFilteredQuests().size() - visibleQuestsCount);
@@ -3231,7 +3232,7 @@ public class LorviDorScreen extends class_437 {
             return true;
         }
 
-        if (keyCode == 32 || keyCode == 257) {
+        if (keyCode == GLFW.GLFW_KEY_SPACE || keyCode == GLFW.GLFW_KEY_ENTER) {
             if (activeTab == 0) {
                 List<LorviDorTier> allTiers = LorviDorClientState.getTiers();
                 if (selectedTierIndex < allTiers.size()) {
@@ -3267,7 +3268,7 @@ public class LorviDorScreen extends class_437 {
             }
         }
 
-        if (keyCode == 67) {
+        if (keyCode == GLFW.GLFW_KEY_C) {
             if (activeTab == 0) triggerClaimAll();
             else triggerClaimAllMissions();
             return true;
@@ -3327,7 +3328,7 @@ public class LorviDorScreen extends class_437 {
         double vMouseX = (mouseX - canvasX) / canvasScale;
         double vMouseY = (mouseY - canvasY) / canvasScale;
 
-        if (button == 0) { // Botón Izquierdo
+        if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) { // Botón Izquierdo
 
             // A) Si está en Modo Edición, priorizar clics de Editor
             if (isEditMode) {
@@ -3487,7 +3488,7 @@ public class LorviDorScreen extends class_437 {
 
         // Drag only applies while edit mode is on, a widget was hit on press, and the left button
         // is held.
-        if (isEditMode && isDraggingWidget && selectedWidgetId != null && button == 0) {
+        if (isEditMode && isDraggingWidget && selectedWidgetId != null && button == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             LorviDorLayout.WidgetLayout wl = LorviDorClientState.getLayout().getWidget(selectedWidgetId);
             if (wl != null) {
                 // Calcular delta de movimiento relativo
@@ -3506,7 +3507,7 @@ public class LorviDorScreen extends class_437 {
     public boolean method_25406(double mouseX, double mouseY, int button) {
         // Releasing only ends the drag. The widget stays selected, so scrolling afterwards still
         // resizes it.
-        if (button == 0 && isDraggingWidget) {
+        if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT && isDraggingWidget) {
             isDraggingWidget = false;
         }
         return super.method_25406(mouseX, mouseY, button);
