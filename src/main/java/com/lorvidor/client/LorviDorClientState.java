@@ -184,7 +184,7 @@ public class LorviDorClientState {
         if (seasonStartEpoch <= 0) return true; // Fallback: unlock all
         long now = System.currentTimeMillis() / 1000L;
         // Example: week 3 unlocks 2 × 604,800 = 1,209,600 seconds after the start.
-        long unlockEpoch = seasonStartEpoch + (long)(week - 1) * 7L * 86400L;
+        long unlockEpoch = seasonStartEpoch + (week - 1) * 7L * 86400L;
         return now >= unlockEpoch;
     }
 
@@ -193,7 +193,7 @@ public class LorviDorClientState {
         if (week <= 1) return "";
         if (seasonStartEpoch <= 0) return "";
         long now = System.currentTimeMillis() / 1000L;
-        long unlockEpoch = seasonStartEpoch + (long)(week - 1) * 7L * 86400L;
+        long unlockEpoch = seasonStartEpoch + (week - 1) * 7L * 86400L;
         long diff = unlockEpoch - now;
         if (diff <= 0) return "";
         // Example: 90,061 seconds left gives "1d 1h", 3,700 gives "1h 1m", and 30 gives "1m"

@@ -773,13 +773,13 @@ public class LorviDorConfig {
 
     /**
      * Example: 200000 s left gives 2 days (200000 / 86400) and 7 hours (27200 / 3600), shown as
-     * "2d 7h restantes". The long cast keeps days * 86400 from overflowing int. The configured
+     * "2d 7h restantes". The 86400L keeps days * 86400 from overflowing int. The configured
      * text is returned only while no start is set.
      */
     public String getTimeRemaining() {
         if (seasonStartEpoch > 0) {
             long now = System.currentTimeMillis() / 1000L;
-            long end = seasonStartEpoch + ((long) seasonDurationDays * 86400L);
+            long end = seasonStartEpoch + (seasonDurationDays * 86400L);
             long diff = end - now;
             if (diff > 0) {
                 long d = diff / 86400;

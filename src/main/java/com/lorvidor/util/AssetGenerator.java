@@ -569,7 +569,7 @@ public class AssetGenerator {
         g.setRenderingHint(RenderingHints.KEY_ALPHA_INTERPOLATION, RenderingHints.VALUE_ALPHA_INTERPOLATION_QUALITY);
 
         // 192/48 = 4 px per grid unit.
-        float s = (float) size / 48.0f;
+        float s = size / 48.0f;
 
         // Drop Shadow for dimensionality
         g.setColor(new Color(0, 0, 0, 70));

@@ -39,7 +39,6 @@ import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3532;
 import net.minecraft.class_407;
@@ -853,9 +852,6 @@ public class LorviDorScreen extends class_437 {
         }
 
         int playerLevel = LorviDorClientState.getLevel();
-        // A tier counts as unlocked once the player level reaches its tier number. Level 10
-        // unlocks tiers 1 through 10.
-        boolean isCurrentTierUnlocked = playerLevel >= selectedTier.getTier();
         // Claimed state is looked up by tier number in the premium or free set, depending on the
         // tier's own type.
         boolean isSelectedClaimed = selectedTier.isPremium()
@@ -882,9 +878,6 @@ public class LorviDorScreen extends class_437 {
         String itemDesc = selectedReward.getDescription();
         if (itemDesc.isEmpty()) itemDesc = "Recompensa de la Temporada 1";
 
-        // Not read anywhere below. The badge width in theme 0 is computed separately.
-        int tagW = font.method_1727(tierTag) + (selectedTier.isPremium() ? 22 : 12);
-        
         // Base geometry parameters
         int slotBoxS = 42;      // tamaño optimizado del ítem para máxima legibilidad
         int slotPad = 5;       
@@ -1774,8 +1767,8 @@ public class LorviDorScreen extends class_437 {
 
                 // Look targets are clamped to a window around the stage in canvas units: 120 px
                 // left and right of centre, and between 90 and 20 px above the feet.
-                float lookX = class_3532.method_15363((float) mouseX, stageCenterX - 120 * stageScale, stageCenterX + 120 * stageScale);
-                float lookY = class_3532.method_15363((float) mouseY, stageFeetY - 90 * stageScale, stageFeetY - 20 * stageScale);
+                float lookX = class_3532.method_15363(mouseX, stageCenterX - 120 * stageScale, stageCenterX + 120 * stageScale);
+                float lookY = class_3532.method_15363(mouseY, stageFeetY - 90 * stageScale, stageFeetY - 20 * stageScale);
 
                 // Salir de la matriz del canvas para el render de InventoryScreen
                 class_4587 vPose = guiGraphics.method_51448();
@@ -2537,7 +2530,6 @@ public class LorviDorScreen extends class_437 {
         List<LorviDorQuest> allQuests = LorviDorClientState.getQuests();
         int dailyTotal = 0, dailyDone = 0;
         int weeklyTotal = 0, weeklyDone = 0;
-        int seasonWeeklyTotal = 0, seasonWeeklyDone = 0;
         int pendingXp = 0;
 
         for (LorviDorQuest q : allQuests) {
@@ -2552,8 +2544,6 @@ public class LorviDorScreen extends class_437 {
                 // available rather than only XP ready to claim.
                 if (!isClaimed) pendingXp += q.getXpReward();
             } else {
-                seasonWeeklyTotal++;
-                if (done) seasonWeeklyDone++;
                 boolean isWeekUnlocked = LorviDorClientState.isWeekUnlocked(q.getWeek());
                 // With a week selected, the weekly line counts that week even while it is locked.
                 // In the daily view it sums every unlocked week instead.
@@ -3045,7 +3035,7 @@ public class LorviDorScreen extends class_437 {
                 it.remove();
                 continue;
             }
-            float alpha = (float) (p.life / p.maxLife);
+            float alpha = p.life / p.maxLife;
             int alphaValue = (int) (alpha * 255.0f);
             // Replaces the particle's own alpha byte with the fading one. For example, life 14 of
             // 28 gives alpha 0.5, which becomes 127 (0x7F) in the top byte.
@@ -3334,7 +3324,6 @@ public class LorviDorScreen extends class_437 {
             if (isEditMode) {
                 // Coordenadas de botones de editor (centrados horizontalmente arriba)
                 int editorPanelW = 180;
-                int editorPanelH = 16;
                 // These editor button coordinates must stay identical to the ones in
                 // renderEditorOverlay, or clicks will not line up with the drawn buttons. (512 -
                 // 180) / 2 = 166 gives save at x 172, reset at 230 and exit at 288.
@@ -3589,7 +3578,7 @@ public class LorviDorScreen extends class_437 {
 
     private void playHoverSound() {
         class_310.method_1551().method_1483().method_4873(
-                class_1109.method_4758((class_3414) class_3417.field_14725.comp_349(), 1.8f));
+                class_1109.method_4758(class_3417.field_14725.comp_349(), 1.8f));
     }
 
     private void playClaimSound() {
