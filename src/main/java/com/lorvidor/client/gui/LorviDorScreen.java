@@ -1361,11 +1361,11 @@ public class LorviDorScreen extends class_437 {
         int realObtY = sCardY + (int) (obtLocalY * sCardScale);
         int realObtW = (int) (obtW * sCardScale);
         int realObtH = (int) (obtH * sCardScale);
-        // Edit mode adds no action hitboxes, so clicks there cannot trigger VIP toggling or
-        // claiming. The same guard is used for every action below.
+        // Edit mode adds no action hitboxes, so clicks there cannot open the VIP store or
+        // claim. The same guard is used for every action below.
         if (!isEditMode) {
             actionHitboxes.add(
-                    new ActionHitbox(realObtX, realObtY, realObtW, realObtH, this::toggleVip));
+                    new ActionHitbox(realObtX, realObtY, realObtW, realObtH, this::openVipStore));
         }
 
         // ═════════════════════════════════
@@ -1754,16 +1754,15 @@ public class LorviDorScreen extends class_437 {
 
                 // The clip box centre is raised 0.96 of the entity scale above the feet, so the
                 // model sits roughly centred in the box.
-                float g = realFeetY - 0.96f * realEntityScale;
-                float f = realCenterX;
+                float realCenterY = realFeetY - 0.96f * realEntityScale;
 
                 // The clip half-size grows with the model plus a 60 px margin in canvas units.
                 int halfW = (int)((1.8f * realEntityScale) + (60 * canvasScale)); 
                 int halfH = (int)((1.8f * realEntityScale) + (60 * canvasScale));
-                int realScLeft = (int) (f - halfW);
-                int realScRight = (int) (f + halfW);
-                int realScTop = (int) (g - halfH);
-                int realScBottom = (int) (g + halfH);
+                int realScLeft = (int) (realCenterX - halfW);
+                int realScRight = (int) (realCenterX + halfW);
+                int realScTop = (int) (realCenterY - halfH);
+                int realScBottom = (int) (realCenterY + halfH);
 
                 // Look targets are clamped to a window around the stage in canvas units: 120 px
                 // left and right of centre, and between 90 and 20 px above the feet.
@@ -2730,7 +2729,7 @@ public class LorviDorScreen extends class_437 {
         
         // Fallback width is 480, centred at x (512 - 480) / 2 = 16. The quest list gets no default
         // layout entry, unlike the cards above.
-        int listW = (questListLayout != null) ? questListLayout.getScaledWidth() : Math.min(480, 484);
+        int listW = (questListLayout != null) ? questListLayout.getScaledWidth() : 480;
         int listX = (questListLayout != null) ? questListLayout.calculateAbsoluteX(VIRTUAL_WIDTH) : (VIRTUAL_WIDTH - listW) / 2;
         // The fallback list slides down by up to 25 px while the screen opens. It ends at y 258,
         // so it is 188 px tall once settled.
@@ -2931,7 +2930,7 @@ public class LorviDorScreen extends class_437 {
         }
     }
 
-    private void toggleVip() {
+    private void openVipStore() {
         playClickSound();
         class_310 mc = class_310.method_1551();
         String url = LorviDorClientState.getStoreUrl();
@@ -3007,7 +3006,7 @@ public class LorviDorScreen extends class_437 {
      */
     private void spawnClaimParticles(int x, int y) {
         for (int i = 0; i < 28; i++) {
-            float angle = (float) (Math.random() * 3.141592653589793 * 2.0);
+            float angle = (float) (Math.random() * Math.PI * 2.0);
             float speed = (float) (1.8 + Math.random() * 4.0);
             float vx = (float) Math.cos(angle) * speed;
             float vy = (float) Math.sin(angle) * speed - 1.8f;
@@ -3742,9 +3741,9 @@ public class LorviDorScreen extends class_437 {
 
     // Indica si la recompensa es un set de armadura: debe ser una pieza de
     // armadura y su nombre, su comando (dos o más piezas) o su id lo indican.
-    private boolean isArmorSetReward(LorviDorReward item, class_1799 previewStack) {
-        if (item == null || item.isEmpty()) return false;
-        String lower = item.getItemId().toLowerCase();
+    private boolean isArmorSetReward(LorviDorReward reward, class_1799 previewStack) {
+        if (reward == null || reward.isEmpty()) return false;
+        String lower = reward.getItemId().toLowerCase();
         // && binds tighter than ||, so the item-type check only runs when previewStack is
         // non-null; any of the four suffix checks alone also counts as armor.
         boolean isArmor = previewStack != null && previewStack.method_7909() instanceof class_1738 ||
@@ -3755,8 +3754,8 @@ public class LorviDorScreen extends class_437 {
 
         // The command is only scanned when neither the id nor the preview stack already marks the
         // reward as armor.
-        if (!isArmor && item.getCommand() != null && !item.getCommand().isEmpty()) {
-            String lcmd = item.getCommand().toLowerCase();
+        if (!isArmor && reward.getCommand() != null && !reward.getCommand().isEmpty()) {
+            String lcmd = reward.getCommand().toLowerCase();
             if (lcmd.contains("_helmet") || lcmd.contains("_chestplate") || lcmd.contains("_leggings") || lcmd.contains("_boots")) {
                 isArmor = true;
             }
@@ -3765,13 +3764,13 @@ public class LorviDorScreen extends class_437 {
         if (!isArmor) return false;
 
         // A null custom name would throw here.
-        String nameUpper = item.getCustomName().toUpperCase();
+        String nameUpper = reward.getCustomName().toUpperCase();
         if (nameUpper.contains("ARMADURA") || nameUpper.contains("ARMOR")) {
             return true;
         }
 
-        if (item.getCommand() != null && !item.getCommand().isEmpty()) {
-            String lcmd = item.getCommand().toLowerCase();
+        if (reward.getCommand() != null && !reward.getCommand().isEmpty()) {
+            String lcmd = reward.getCommand().toLowerCase();
             int pieceCount = 0;
             if (lcmd.contains("_helmet")) pieceCount++;
             if (lcmd.contains("_chestplate")) pieceCount++;
@@ -3789,15 +3788,15 @@ public class LorviDorScreen extends class_437 {
     // Equipa el stand con las piezas de la recompensa y le vacía las manos.
     // Vuelve true sólo si quedó con alguna pieza. Las 4 piezas se cachean por
     // recompensa, así el stand nunca parpadea.
-    private boolean equipArmorStandForReward(LorviDorReward item, class_1799 previewStack) {
+    private boolean equipArmorStandForReward(LorviDorReward reward, class_1799 previewStack) {
         if (carouselArmorStand == null) return false;
 
         // A null reward is recomputed on every call and never cached. The cache keys by object
         // identity, and the preview stack is read only on the first call for a reward; later
         // preview stacks for that reward are ignored.
-        class_1799[] set = (item == null)
+        class_1799[] set = (reward == null)
                 ? computeArmorSet(null, previewStack)
-                : armorSetCache.computeIfAbsent(item, it -> computeArmorSet(it, previewStack));
+                : armorSetCache.computeIfAbsent(reward, it -> computeArmorSet(it, previewStack));
 
         carouselArmorStand.method_5673(class_1304.field_6169, set[0]);
         carouselArmorStand.method_5673(class_1304.field_6174, set[1]);
@@ -3812,17 +3811,17 @@ public class LorviDorScreen extends class_437 {
     // Las 4 piezas (cabeza, pecho, piernas, pies) para una recompensa: las que
     // nombra el comando, completadas a partir del id del ítem cambiando el
     // sufijo; si el id no es de armadura, la pieza de vista previa en su slot.
-    private class_1799[] computeArmorSet(LorviDorReward item, class_1799 previewStack) {
+    private class_1799[] computeArmorSet(LorviDorReward reward, class_1799 previewStack) {
         class_1799 head = class_1799.field_8037;
         class_1799 chest = class_1799.field_8037;
         class_1799 legs = class_1799.field_8037;
         class_1799 boots = class_1799.field_8037;
 
-        if (item != null && item.getCommand() != null && !item.getCommand().isEmpty()) {
+        if (reward != null && reward.getCommand() != null && !reward.getCommand().isEmpty()) {
             // Commands split on ';', then on whitespace. Only tokens with ':' are read as ids,
             // e.g. "give @p minecraft:iron_helmet" yields "minecraft:iron_helmet". A later token
             // for the same slot replaces an earlier one.
-            String[] commands = item.getCommand().split(";");
+            String[] commands = reward.getCommand().split(";");
             for (String cmd : commands) {
                 String trimmed = cmd.trim();
                 String[] parts = trimmed.split("\\s+");
@@ -3846,7 +3845,7 @@ public class LorviDorScreen extends class_437 {
             }
         }
 
-        String itemId = item != null ? item.getItemId().toLowerCase() : "";
+        String itemId = reward != null ? reward.getItemId().toLowerCase() : "";
         String foundSuffix = null;
         // The chestplate suffix is checked first. Because replace swaps every occurrence,
         // "minecraft:iron_chestplate" becomes "minecraft:iron_helmet", "..._leggings" and
@@ -3877,7 +3876,7 @@ public class LorviDorScreen extends class_437 {
 
     // Dibuja el armor stand dentro de la tarjeta con el InventoryScreen.drawEntity
     // de Minecraft. Devuelve false si no hay mundo o el stand quedó sin piezas.
-    private boolean renderCardArmorStand(class_332 context, float centerX, float centerY, float carScale, LorviDorReward item, class_1799 previewStack, float hoveredWeight, int index) {
+    private boolean renderCardArmorStand(class_332 context, float centerX, float centerY, float carScale, LorviDorReward reward, class_1799 previewStack, float hoveredWeight, int index) {
         if (field_22787 != null && field_22787.field_1687 != null) {
             // The stand is rebuilt when the world changes, so it never points at an old world.
             if (carouselArmorStand == null || carouselArmorStand.method_37908() != field_22787.field_1687) {
@@ -3887,7 +3886,7 @@ public class LorviDorScreen extends class_437 {
                 carouselArmorStand.method_5648(false);
             }
 
-            boolean hasArmor = equipArmorStandForReward(item, previewStack);
+            boolean hasArmor = equipArmorStandForReward(reward, previewStack);
             // Sin piezas el stand no se dibuja.
             if (!hasArmor) return false;
 
