@@ -61,11 +61,8 @@ public class PlaceholderApiCompat {
                             String arg = "";
                             // A missing or non-String second argument leaves the key empty, which
                             // falls to the default case.
-                            if (args.length > 1) {
-                                Object rawArg = args[1];
-                                if (rawArg instanceof String s) {
-                                    arg = s;
-                                }
+                            if (args.length > 1 && args[1] instanceof String s) {
+                                arg = s;
                             }
 
                             return handlePlaceholder(player, arg);

@@ -167,19 +167,17 @@ public class LorviDorLayout {
             int w = getScaledWidth();
             int h = getScaledHeight();
 
-            int outX = switch (anchor) {
+            this.offsetX = switch (anchor) {
                 case TOP_LEFT, CENTER_LEFT, BOTTOM_LEFT -> absX;
                 case TOP_CENTER, CENTER, BOTTOM_CENTER -> absX - (screenWidth - w) / 2;
                 case TOP_RIGHT, CENTER_RIGHT, BOTTOM_RIGHT -> absX - (screenWidth - w);
             };
-            this.offsetX = outX;
 
-            int outY = switch (anchor) {
+            this.offsetY = switch (anchor) {
                 case TOP_LEFT, TOP_CENTER, TOP_RIGHT -> absY;
                 case CENTER_LEFT, CENTER, CENTER_RIGHT -> absY - (screenHeight - h) / 2;
                 case BOTTOM_LEFT, BOTTOM_CENTER, BOTTOM_RIGHT -> absY - (screenHeight - h);
             };
-            this.offsetY = outY;
         }
     }
 

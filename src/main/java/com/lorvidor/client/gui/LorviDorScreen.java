@@ -397,8 +397,7 @@ public class LorviDorScreen extends class_437 {
         openAnimation = class_3532.method_16439(snapFactor, openAnimation, 1.0f);
         tabTransition = class_3532.method_16439(snapFactor, tabTransition, 1.0f);
 
-        float targetSlide = activeTab;
-        tabSlide = class_3532.method_16439(snapFactor, tabSlide, targetSlide);
+        tabSlide = class_3532.method_16439(snapFactor, tabSlide, activeTab);
         selectionPunch = class_3532.method_16439(1.0f - (float) Math.exp(-dt * 16.0f), selectionPunch, 1.0f);
 
         List<LorviDorTier> tiersList = LorviDorClientState.getTiers();
@@ -3011,8 +3010,7 @@ public class LorviDorScreen extends class_437 {
             float vx = (float) Math.cos(angle) * speed;
             float vy = (float) Math.sin(angle) * speed - 1.8f;
             int color = Math.random() > 0.5 ? 0xFFFFD700 : 0xFFFF9800;
-            GuiParticle p = new GuiParticle(x, y, vx, vy, color, (float) (2.2 + Math.random() * 2.8), 28.0f);
-            particles.add(p);
+            particles.add(new GuiParticle(x, y, vx, vy, color, (float) (2.2 + Math.random() * 2.8), 28.0f));
         }
     }
 
