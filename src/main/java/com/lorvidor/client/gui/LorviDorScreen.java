@@ -450,7 +450,7 @@ public class LorviDorScreen extends class_437 {
         // Obtener configuración de Layout dinámica
         LorviDorLayout layout = LorviDorClientState.getLayout();
 
-        // 1. Tabs Rewards / Quests anclados y escalables
+        // Tabs Rewards / Quests anclados y escalables
         LorviDorLayout.WidgetLayout tabLayout = layout.getWidget("tabs");
         float tabScale = tabLayout != null ? tabLayout.getScale() : 1.0f;
         int baseTabW = 204;
@@ -527,14 +527,14 @@ public class LorviDorScreen extends class_437 {
             actionHitboxes.add(new ActionHitbox(tabX + halfW, tabY, halfW, tabH, () -> switchTab(1)));
         }
 
-        // 2. Renderizar las Secciones Activas
+        // Renderizar las Secciones Activas
         if (activeTab == 0) {
             renderRewardsScreen(guiGraphics, font, vMouseX, vMouseY, entranceInv, dt, tabY, tabH, canvasX, canvasY, canvasScale);
         } else {
             renderMissionsScreen(guiGraphics, font, vMouseX, vMouseY, entranceInv);
         }
 
-        // 3. Botón de volver con caja ESC
+        // Botón de volver con caja ESC
         LorviDorLayout.WidgetLayout backLayout = layout.getWidget("back_button");
         float backScale = backLayout != null ? backLayout.getScale() : 1.0f;
 
@@ -613,17 +613,17 @@ public class LorviDorScreen extends class_437 {
             actionHitboxes.add(new ActionHitbox(backX, backY, backW, backH, this::method_25419));
         }
 
-        // 4. Partículas
+        // Partículas
         renderParticles(guiGraphics);
 
-        // 5. MODO EDICIÓN OVERLAY (si está activo)
+        // MODO EDICIÓN OVERLAY (si está activo)
         if (isEditMode) {
             renderEditorOverlay(guiGraphics, font, vMouseX, vMouseY);
         }
 
         vPose.method_22909();
 
-        // 6. Renderizar Tooltips en mouseX/mouseY reales
+        // Renderizar Tooltips en mouseX/mouseY reales
         if (!isEditMode) {
             renderTooltips(guiGraphics, font, vMouseX, vMouseY, mouseX, mouseY);
         }
@@ -806,7 +806,7 @@ public class LorviDorScreen extends class_437 {
         int theme = layout != null ? layout.getUiTheme() : 0;
 
         // ═════════════════════════════════
-        // 2. Header Logo (scaled, UV 512x128)
+        // Header Logo (scaled, UV 512x128)
         // ═════════════════════════════════
         LorviDorLayout.WidgetLayout logoLayout = layout.getWidget("logo");
         // The logo is 164x41 at scale 1 and is drawn from a 512x128 texture. For example, scale
@@ -838,7 +838,7 @@ public class LorviDorScreen extends class_437 {
                 128);
 
         // ═════════════════════════════════
-        // 3. Premium Holographic Item Banner (Upper-Left Corner) & Card Item Slot
+        // Premium Holographic Item Banner (Upper-Left Corner) & Card Item Slot
         // ═════════════════════════════════
         class_1799 selectedStack = createItemStack(selectedReward);
         // Name priority is the custom name, then the stack's own name, then "Recompensa" when the
@@ -1103,7 +1103,7 @@ public class LorviDorScreen extends class_437 {
         bPose.method_22909();
 
         // ═════════════════════════════════
-        // 4. Season Card (Upper-Right Corner)
+        // Season Card (Upper-Right Corner)
         // ═════════════════════════════════
         LorviDorLayout.WidgetLayout seasonLayout = layout.getWidget("season_card");
         // The card is 144x70 at scale 1. Its background texture is 440x190, stretched to that
@@ -1368,7 +1368,7 @@ public class LorviDorScreen extends class_437 {
         }
 
         // ═════════════════════════════════
-        // 5. Timeline Region
+        // Timeline Region
         // ═════════════════════════════════
         LorviDorLayout.WidgetLayout carouselLayout = layout.getWidget("reward_carousel");
         float carScale = carouselLayout != null ? carouselLayout.getScale() : 1.0f;
@@ -1527,7 +1527,7 @@ public class LorviDorScreen extends class_437 {
         }
 
         // ═════════════════════════════════
-        // 6. Ultra Premium 3D Character Stage Display (Centered above Carousel)
+        // Ultra Premium 3D Character Stage Display (Centered above Carousel)
         // ═════════════════════════════════
         LorviDorLayout.WidgetLayout stageLayout = layout.getWidget("character_stage");
         // Stage base size is 160x130 at scale 1.
@@ -1616,7 +1616,7 @@ public class LorviDorScreen extends class_437 {
             // Any exception inside the preview is swallowed. The equipment restore in finally
             // still runs.
             try {
-                // ── 1. Resolve paired armor components ──
+                // ── Resolve paired armor components ──
                 List<class_1799> previewList = new ArrayList<>();
                 // The selected stack goes in first, so it takes priority over command items for
                 // the same slot.
@@ -1677,7 +1677,7 @@ public class LorviDorScreen extends class_437 {
                     }
                 }
 
-                // ── 2. Distribute into render slots ──
+                // ── Distribute into render slots ──
                 class_1799 previewHead = class_1799.field_8037, previewChest = class_1799.field_8037, previewLegs = class_1799.field_8037, previewFeet = class_1799.field_8037, previewHand = class_1799.field_8037;
                 // Each slot keeps the first stack assigned to it. Later matches for an occupied
                 // slot are dropped.
@@ -1704,7 +1704,7 @@ public class LorviDorScreen extends class_437 {
                     else { if (previewHand.method_7960()) previewHand = pStack; }
                 }
 
-                // ── 3. Selector de transformación: Pokémon genuino o Armadura ──
+                // ── Selector de transformación: Pokémon genuino o Armadura ──
                 boolean isArmorDisplay = !previewHead.method_7960() || !previewChest.method_7960()
                         || !previewLegs.method_7960() || !previewFeet.method_7960();
 
@@ -1829,7 +1829,7 @@ public class LorviDorScreen extends class_437 {
         }
 
         // ═════════════════════════════════
-        // 7. Track Rope & Cards loop
+        // Track Rope & Cards loop
         // ═════════════════════════════════
         int lineY = trackY + cardH + 7;
         // The 2 px rope runs 6 px past each end of the track, 7 px under the cards.
@@ -2116,7 +2116,7 @@ public class LorviDorScreen extends class_437 {
         }
 
         // ═════════════════════════════════
-        // 8. Selection frame and pointer arrow of the selected card
+        // Selection frame and pointer arrow of the selected card
         // ═════════════════════════════════
         if (selectedTierIndex >= 0 && selectedTierIndex < allTiers.size()) {
             // The selection frame uses the same position formula and visibility test as the card
@@ -2297,7 +2297,7 @@ public class LorviDorScreen extends class_437 {
         LorviDorLayout layout = LorviDorClientState.getLayout();
         int theme = layout != null ? layout.getUiTheme() : 0;
 
-        // 1. Selector de Semana
+        // Selector de Semana
         LorviDorLayout.WidgetLayout weekLayout = (layout != null) ? layout.getWidget("quest_week_selector") : null;
         float weekScale = (weekLayout != null) ? weekLayout.getScale() : 1.0f;
         int baseWeekW = 150;
@@ -2375,7 +2375,7 @@ public class LorviDorScreen extends class_437 {
         int catCol = (questCategory == 0 || LorviDorClientState.isWeekUnlocked(questCategory)) ? 0xFFFFFF : 0xFFCFD8DC;
         guiGraphics.method_51433(font, catTitle, catTextX, (baseWeekH - 8) / 2, catCol, false);
         
-        // ── 1b. Cuenta atrás y estado de la semana seleccionada ──
+        // ── Cuenta atrás y estado de la semana seleccionada ──
         if (questCategory == 0) {
             // The countdown runs to the next multiple of 86400 epoch seconds, which is midnight
             // UTC, not local midnight. At 23:15:00 UTC secInDay is 83700, secLeft 2700, shown as
@@ -2440,7 +2440,7 @@ public class LorviDorScreen extends class_437 {
             }));
         }
 
-        // 2. Tarjeta de Progreso (Nivel y XP) 
+        // Tarjeta de Progreso (Nivel y XP) 
         LorviDorLayout.WidgetLayout progCardLayout = (layout != null) ? layout.getWidget("mission_prog_card") : null;
         if (progCardLayout == null && layout != null) {
             // A missing entry is added to the shared layout map, so later frames and the edit mode
@@ -2626,7 +2626,7 @@ public class LorviDorScreen extends class_437 {
         }
         stPose.method_22909();
 
-        // ── 3. Botón Reclamar Todo con destello ──
+        // ── Botón Reclamar Todo con destello ──
         LorviDorLayout.WidgetLayout claimLayout = (layout != null) ? layout.getWidget("mission_claim_all") : null;
         if (claimLayout == null && layout != null) {
             claimLayout = new LorviDorLayout.WidgetLayout("Reclamar Misiones", LorviDorLayout.Anchor.TOP_RIGHT, -182, 40, 110, 24, 1.0f);
@@ -2722,7 +2722,7 @@ public class LorviDorScreen extends class_437 {
             actionHitboxes.add(new ActionHitbox(claimX, claimY, claimW, claimH, () -> triggerClaimAllMissions()));
         }
 
-        // ── 4. Lista de Tarjetas de Misión con Interacción Reactiva ──
+        // ── Lista de Tarjetas de Misión con Interacción Reactiva ──
         LorviDorLayout.WidgetLayout questListLayout = (layout != null) ? layout.getWidget("quest_list") : null;
         float questScale = (questListLayout != null) ? questListLayout.getScale() : 1.0f;
         
@@ -2889,7 +2889,7 @@ public class LorviDorScreen extends class_437 {
             qPose.method_22909();
         }
 
-        // ── 5. Barra de Desplazamiento (Scrollbar) ──
+        // ── Barra de Desplazamiento (Scrollbar) ──
         if (quests.size() > visibleCount) {
             // The track sits 8 px right of the list, outside the card hitboxes.
             int scrollTrackX = listX + listW + 8;
@@ -3601,7 +3601,7 @@ public class LorviDorScreen extends class_437 {
     private void renderEditorOverlay(class_332 guiGraphics, class_327 font, int mouseX, int mouseY) {
         LorviDorLayout layout = LorviDorClientState.getLayout();
 
-        // 1. Panel de Controles Flotante Superior
+        // Panel de Controles Flotante Superior
         int editorPanelW = 180;
         int editorPanelH = 16;
         int editorPanelX = (VIRTUAL_WIDTH - editorPanelW) / 2;
@@ -3617,7 +3617,7 @@ public class LorviDorScreen extends class_437 {
         int btnW = 52;
         int btnH = 12;
 
-        // 1. BOTÓN SAVE
+        // BOTÓN SAVE
         int saveX = editorPanelX + 6;
         int saveY = editorPanelY + 2;
         boolean isSaveHov = mouseX >= saveX && mouseX <= saveX + btnW && mouseY >= saveY
@@ -3627,7 +3627,7 @@ public class LorviDorScreen extends class_437 {
         guiGraphics.method_49601(saveX, saveY, btnW, btnH, isSaveHov ? 0xFFA5D6A7 : 0x884CAF50);
         guiGraphics.method_51433(font, "✔ Guardar", saveX + 3, saveY + 2, 0xFFFFFF, false);
 
-        // 2. BOTÓN RESET
+        // BOTÓN RESET
         int resetX = saveX + btnW + 6;
         int resetY = editorPanelY + 2;
         boolean isResetHov = mouseX >= resetX && mouseX <= resetX + btnW && mouseY >= resetY
@@ -3637,7 +3637,7 @@ public class LorviDorScreen extends class_437 {
         guiGraphics.method_49601(resetX, resetY, btnW, btnH, isResetHov ? 0xFFFFAB91 : 0x88FF5722);
         guiGraphics.method_51433(font, "↺ Reset", resetX + 5, resetY + 2, 0xFFFFFF, false);
 
-        // 3. BOTÓN EXIT
+        // BOTÓN EXIT
         int exitX = resetX + btnW + 6;
         int exitY = editorPanelY + 2;
         boolean isExitHov = mouseX >= exitX && mouseX <= exitX + btnW && mouseY >= exitY && mouseY <= exitY + btnH;
@@ -3646,7 +3646,7 @@ public class LorviDorScreen extends class_437 {
         guiGraphics.method_49601(exitX, exitY, btnW, btnH, isExitHov ? 0xFFCFD8DC : 0x8878909C);
         guiGraphics.method_51433(font, "✖ Salir", exitX + 5, exitY + 2, 0xFFFFFF, false);
 
-        // 2. Outlines interactivos para cada widget estructural mapeado
+        // Outlines interactivos para cada widget estructural mapeado
         for (WidgetBox wb : widgetBoxes) {
             boolean isSel = wb.id.equals(selectedWidgetId);
             boolean isHov = mouseX >= wb.x && mouseX <= wb.x + wb.w && mouseY >= wb.y && mouseY <= wb.y + wb.h;
