@@ -2057,24 +2057,24 @@ public class LorviDorScreen extends class_437 {
             int tagY = trackY + cardH + 2;
             // The level tag is 28x10 at scale 1, 2 px below the card, and unaffected by the hover
             // lift.
-            int tagW2 = (int) (28 * carScale);
-            int tagH2 = (int) (10 * carScale);
+            int tagW = (int) (28 * carScale);
+            int tagH = (int) (10 * carScale);
 
             if (theme == 1) {
                 // ── Theme 1: Cards Editor ──
                 int tagBg = isSelected ? 0xFF00E5FF : (isUnlocked ? 0xFF102A43 : 0xFF1C1F26);
                 guiGraphics.method_25294(
-                        x + (cardW - tagW2) / 2,
+                        x + (cardW - tagW) / 2,
                         tagY,
-                        x + (cardW + tagW2) / 2,
-                        tagY + tagH2,
+                        x + (cardW + tagW) / 2,
+                        tagY + tagH,
                         tagBg);
                 bevelOutline(
                         guiGraphics,
-                        x + (cardW - tagW2) / 2,
+                        x + (cardW - tagW) / 2,
                         tagY,
-                        tagW2,
-                        tagH2,
+                        tagW,
+                        tagH,
                         1,
                         0xFF00E5FF);
             } else {
@@ -2083,10 +2083,10 @@ public class LorviDorScreen extends class_437 {
                         isUnlocked ? TEX_LEVEL_UNLOCKED : TEX_LEVEL_LOCKED;
                 guiGraphics.method_25293(
                         tagTex,
-                        x + (cardW - tagW2) / 2,
+                        x + (cardW - tagW) / 2,
                         tagY,
-                        tagW2,
-                        tagH2,
+                        tagW,
+                        tagH,
                         0.0f,
                         0.0f,
                         168,
