@@ -779,7 +779,7 @@ public class LorviDorConfig {
     public String getTimeRemaining() {
         if (seasonStartEpoch > 0) {
             long now = System.currentTimeMillis() / 1000L;
-            long end = seasonStartEpoch + (seasonDurationDays * 86400L);
+            long end = seasonStartEpoch + seasonDurationDays * 86400L;
             long diff = end - now;
             if (diff > 0) {
                 long d = diff / 86400;
